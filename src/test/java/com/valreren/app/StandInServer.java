@@ -19,7 +19,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import org.junit.After;
@@ -27,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helper: runs stubs/api_server.py on a copy of stubs/data.json on the port that the
@@ -44,8 +44,8 @@ public abstract class StandInServer {
 	}
 
 	@AfterClass
-	public static void stopServer() {
-		server.destroy();
+	public static void stopServer() throws InterruptedException {
+		server.destroyForcibly().waitFor();
 		data.delete();
 	}
 
@@ -53,6 +53,8 @@ public abstract class StandInServer {
 	public void resetData() throws Exception {
 		Files.copy(Paths.get("stubs/data.json"), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		Robolectric.setupContentProvider(PicassoProvider.class);
+		// tasks run their background work at once; results still come through the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After
@@ -96,7 +98,7 @@ public abstract class StandInServer {
 
 	protected static Result run(Function<Result, ApiTask> newTask) throws Exception {
 		Result result = new Result();
-		newTask.apply(result).execute().get(30, TimeUnit.SECONDS);
+		newTask.apply(result).execute();
 		shadowOf(Looper.getMainLooper()).idle();
 		return result;
 	}
