@@ -107,13 +107,10 @@ public class GalleryActivity2Test extends StandInServer {
 		assertFalse(activity.isFinishing());
 	}
 
-	@Test
-	public void shareSendsTheSwipedToImageWithTheHashtag() throws Exception {
-		GridView grid = (GridView) open().getChildAt(1);
-		grid.performItemClick(null, 0, 0);
-		((ViewPager) activity.findViewById(R.id.imagesPager)).setCurrentItem(1);
+	private Intent share() throws InterruptedException {
 		activity.onOptionsItemSelected(menu.findItem(R.id.menu_item_share));
-
+		// Picasso holds the share target weakly: a collection while it loads must not lose it
+		System.gc();
 		Intent chooser = null;
 		for (int i = 0; i < 100 && chooser == null; i++) {
 			// Picasso batches its results for 200 ms of the looper clock
@@ -121,12 +118,27 @@ public class GalleryActivity2Test extends StandInServer {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			chooser = shadowOf(activity).getNextStartedActivity();
 		}
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	@Test
+	public void shareSendsTheSwipedToImageWithTheHashtag() throws Exception {
+		ViewGroup categories = open();
+		((GridView) categories.getChildAt(1)).performItemClick(null, 0, 0);
+		((ViewPager) activity.findViewById(R.id.imagesPager)).setCurrentItem(1);
+
+		Intent send = share();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("#samplecon", send.getStringExtra(Intent.EXTRA_TEXT));
 		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content", image.getScheme());
 		assertTrue(image.getPath().endsWith("/g4.png"));
 		assertNotNull(activity.getContentResolver().openInputStream(image));
+
+		// after Back, a tap on a later cell of another category shares that cell's image
+		activity.onBackPressed();
+		((GridView) categories.getChildAt(3)).performItemClick(null, 1, 1);
+		image = share().getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(image.getPath().endsWith("/g2.png"));
 	}
 }

@@ -69,6 +69,8 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 	private MenuItem item;
 	Integer selectedPosition = null;
 	private Image imageShare = null;
+	// Picasso holds a Target weakly, so the pending share target is kept here
+	private Target shareTarget;
 	private MenuItem loadingItem;
 
 	@Override
@@ -242,11 +244,11 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 		// imageShare tracks the page on screen. It is set here for the first page and then by
 		// onPageSelected.
 		imageShare = map.get(key).get(position);
+		// Listeners from an earlier tap still refer to their own key; left in place, setCurrentItem
+		// and later swipes would overwrite imageShare with images from that category.
+		viewPager.clearOnPageChangeListeners();
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(position);
-		// Listeners from an earlier tap still refer to their own key; left in place, they would
-		// keep overwriting imageShare with images from that category.
-		viewPager.clearOnPageChangeListeners();
 		viewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
@@ -489,7 +491,7 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 
 		if (imageShare != null) {
 
-			Target target = new Target() {
+			shareTarget = new Target() {
 
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -510,7 +512,7 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 
 			// Sharing waits for the big detail image to load. The chooser opens only if the bitmap
 			// loads, and a failed load does nothing.
-			Picasso.get().load(imageShare.photo.detail_big).into(target);
+			Picasso.get().load(imageShare.photo.detail_big).into(shareTarget);
 		}
 	}
 }

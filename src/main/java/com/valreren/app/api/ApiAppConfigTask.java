@@ -62,6 +62,10 @@ public class ApiAppConfigTask extends ApiTask {
 				matchItemRepository.deleteNotInIds(newIds);
 			}
 		}
+		// The app and its theme are read from content, so an answer without it is refused
+		if (appConfParser.content == null) {
+			throw new ApiException();
+		}
 		
 		App app = new App();
 		app.populateFromParser(appConfParser);

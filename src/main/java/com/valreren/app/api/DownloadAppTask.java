@@ -138,56 +138,58 @@ public class DownloadAppTask extends ApiTask {
 	
 	/**
 	 * Downloads the full event data and replaces any local copy inside one transaction. The
-	 * isUpdating flag is set for the duration.
+	 * isUpdating flag is set for the duration, and cleared however it ends.
 	 */
 	private void sync(AppEvent currentAppEvent) throws IOException, ApiException {
 		ValrerenContext.setIsUpdating(true);		
+		try {
+			OAuth2Client client = valrerenContext.getApiManager().getClient();
+	    	Token token = client.getGlobalAccessToken();
+
+			AppEventRepository appEventRepository = valrerenContext.getDatabaseManager().getAppEventRepository();
+			AppEvent existentAppEvent = (AppEvent) appEventRepository.findOneById(currentAppEvent.id);
+
+			setProgress(100, 1);
+			List<NameValuePair> data = valrerenContext.getBasicData(currentAppEvent);
 		
-		OAuth2Client client = valrerenContext.getApiManager().getClient();
-    	Token token = client.getGlobalAccessToken();
+			Map AppEventResponse = token.postResource2(client, token, String.format("/api/sync/sync/%s", currentAppEvent.id), data);
 
-		AppEventRepository appEventRepository = valrerenContext.getDatabaseManager().getAppEventRepository();
-		AppEvent existentAppEvent = (AppEvent) appEventRepository.findOneById(currentAppEvent.id);
-
-		setProgress(100, 1);
-		List<NameValuePair> data = valrerenContext.getBasicData(currentAppEvent);
+			SyncParser2 syncParser = new SyncParser2(AppEventResponse);
+			// Marked as downloaded, so eventSync's update, which only touches events not downloaded,
+			// leaves it alone.
+			syncParser.content.data.event.downloaded = true;
 		
-		Map AppEventResponse = token.postResource2(client, token, String.format("/api/sync/sync/%s", currentAppEvent.id), data);
+			// we begin transaction
+			appEventRepository.beginTransaction();
+			// we copy local previewCode into parser
+			syncParser.content.data.event.previewCode = currentAppEvent.previewCode;
 
-		SyncParser2 syncParser = new SyncParser2(AppEventResponse);
-		// Marked as downloaded, so eventSync's update, which only touches events not downloaded,
-		// leaves it alone.
-		syncParser.content.data.event.downloaded = true;
+			try{
+				// we delete the local event
+				if (existentAppEvent != null) {
+					// The old local copy is removed before the new row is created with the same id.
+					valrerenContext.getAppEventManager().uninstallAppEvent(
+							currentAppEvent);
+				}
+				appEventRepository.create(syncParser.content.data.event);
 		
-		// we begin transaction
-		appEventRepository.beginTransaction();
-		// we copy local previewCode into parser
-		syncParser.content.data.event.previewCode = currentAppEvent.previewCode;
-
-		try{
-			// we delete the local event
-			if (existentAppEvent != null) {
-				// The old local copy is removed before the new row is created with the same id.
-				valrerenContext.getAppEventManager().uninstallAppEvent(
-						currentAppEvent);
+				SyncParser syncParser_ = new SyncParser();
+				// installAppEvent takes a SyncParser, so the parsed content is moved into one.
+				syncParser_.content = syncParser.content;
+			
+				valrerenContext.getAppEventManager().installAppEvent(syncParser_, false, this);
+				// Reached only if nothing above threw. Otherwise endTransaction runs without it being
+				// marked successful.
+				appEventRepository.setTransactionSuccessful();
+			
+			}finally {
+				// into the finally block, to make sure the transaction ends
+				appEventRepository.endTransaction();
 			}
-			appEventRepository.create(syncParser.content.data.event);
-		
-			SyncParser syncParser_ = new SyncParser();
-			// installAppEvent takes a SyncParser, so the parsed content is moved into one.
-			syncParser_.content = syncParser.content;
-			
-			valrerenContext.getAppEventManager().installAppEvent(syncParser_, false, this);
-			// Reached only if nothing above threw. Otherwise endTransaction runs without it being
-			// marked successful.
-			appEventRepository.setTransactionSuccessful();
-			
-		}finally {
-			// into the finally block, to make sure the transaction ends
-			appEventRepository.endTransaction();
+		} finally {
+			// cleared also when the request, parsing or install throws
+			ValrerenContext.setIsUpdating(false);
 		}
-		
-		ValrerenContext.setIsUpdating(false);
 		
 	}
 	
@@ -225,6 +227,10 @@ public class DownloadAppTask extends ApiTask {
 			if(newIds.size() > 0){
 				matchItemRepository.deleteNotInIds(newIds);
 			}
+		}
+		// The app and its theme are read from content, so an answer without it is refused
+		if (appConfParser.content == null) {
+			throw new ApiException();
 		}
 		
 		App app = new App();
