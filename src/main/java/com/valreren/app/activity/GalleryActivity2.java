@@ -99,7 +99,7 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 				noitemImage.applyColor();
 			} else {
 				BitmapCacheTask task = new BitmapCacheTask(this, noitemImage,
-						section.iconUrl, valrerenContext.getCurrentAppEvent().id);;
+						section.iconUrl, valrerenContext.getCurrentAppEvent().id);
 				// Uncached icons are fetched on the thread pool and skip the tint below. Cached
 				// ones are tinted right away.
 				if (!task.isCached()) {
@@ -155,8 +155,7 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 			// Only this action is handled. Any other action, and any call with an exception,
 			// leaves the current lists unchanged.
 			case 45:
-				HashMap<String, ArrayList<Image>> map = (HashMap<String, ArrayList<Image>>) object;
-				this.map = map;
+				map = (HashMap<String, ArrayList<Image>>) object;
 				updateLists();
 				break;
 

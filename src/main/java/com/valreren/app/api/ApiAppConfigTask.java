@@ -46,7 +46,7 @@ public class ApiAppConfigTask extends ApiTask {
 				newIds.add(matchItemParser.id);
 				com.valreren.app.model.MatchItem matchItem = new com.valreren.app.model.MatchItem();
 				matchItem.parseFromParse(matchItemParser);
-				com.valreren.app.model.MatchItem existMatchItem = (com.valreren.app.model.MatchItem) matchItemRepository.findOneById(matchItemParser.id);
+				com.valreren.app.model.MatchItem existMatchItem = matchItemRepository.findOneById(matchItemParser.id);
 				if(existMatchItem == null){
 					matchItemRepository.create(matchItem);
 				}else{

@@ -88,7 +88,7 @@ public class ApiGalleryImages2Task extends ApiTask {
 				valueNA.add(image);
 			}else{
 				if(imagesMap.containsKey(key)){
-					value = (ArrayList<GalleryImagesParser.Image>) imagesMap.get(key);
+					value = imagesMap.get(key);
 				}
 				value.add(image);
 				imagesMap.put(key, value);

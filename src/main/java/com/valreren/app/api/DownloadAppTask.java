@@ -12,7 +12,6 @@ import com.valreren.app.model.AppEvent;
 import com.valreren.app.oauth.OAuth2Client;
 import com.valreren.app.oauth.Token;
 import com.valreren.app.parser.EventsParser;
-import com.valreren.app.parser.SyncParser;
 import com.valreren.app.parser.SyncParser2;
 import com.valreren.app.parser.gson.AppConfParser;
 import com.valreren.app.parser.gson.data.MatchItem;
@@ -147,7 +146,7 @@ public class DownloadAppTask extends ApiTask {
 	    	Token token = client.getGlobalAccessToken();
 
 			AppEventRepository appEventRepository = valrerenContext.getDatabaseManager().getAppEventRepository();
-			AppEvent existentAppEvent = (AppEvent) appEventRepository.findOneById(currentAppEvent.id);
+			AppEvent existentAppEvent = appEventRepository.findOneById(currentAppEvent.id);
 
 			setProgress(100, 1);
 			List<NameValuePair> data = valrerenContext.getBasicData(currentAppEvent);
@@ -173,11 +172,7 @@ public class DownloadAppTask extends ApiTask {
 				}
 				appEventRepository.create(syncParser.content.data.event);
 		
-				SyncParser syncParser_ = new SyncParser();
-				// installAppEvent takes a SyncParser, so the parsed content is moved into one.
-				syncParser_.content = syncParser.content;
-			
-				valrerenContext.getAppEventManager().installAppEvent(syncParser_, false, this);
+				valrerenContext.getAppEventManager().installAppEvent(syncParser, false, this);
 				// Reached only if nothing above threw. Otherwise endTransaction runs without it being
 				// marked successful.
 				appEventRepository.setTransactionSuccessful();
@@ -214,7 +209,7 @@ public class DownloadAppTask extends ApiTask {
 				newIds.add(matchItemParser.id);
 				com.valreren.app.model.MatchItem matchItem = new com.valreren.app.model.MatchItem();
 				matchItem.parseFromParse(matchItemParser);
-				com.valreren.app.model.MatchItem existMatchItem = (com.valreren.app.model.MatchItem) matchItemRepository.findOneById(matchItemParser.id);
+				com.valreren.app.model.MatchItem existMatchItem = matchItemRepository.findOneById(matchItemParser.id);
 				if(existMatchItem == null){
 					matchItemRepository.create(matchItem);
 				}else{
@@ -299,7 +294,7 @@ public class DownloadAppTask extends ApiTask {
 		
 		AppEventRepository appEventRepository = valrerenContext.getDatabaseManager().getAppEventRepository();
 		for (AppEvent appEvent : eventsParser.events) {
-			AppEvent existAppEvent = (AppEvent) appEventRepository.findOneById(appEvent.id);
+			AppEvent existAppEvent = appEventRepository.findOneById(appEvent.id);
 			if(existAppEvent == null){
 				appEventRepository.create(appEvent);
 			}else if(!existAppEvent.downloaded){

@@ -398,9 +398,9 @@ public abstract class ValrerenListActivity extends ValrerenDrawerActivity implem
                     // Attendee screens look the tag up in the tag repository; all other screens
                     // use the tag2 repository.
                     if (this instanceof AttendeeListActivity) {
-                        tag = (TagMenuAdapter.TagMenuAdapterInterface) valrerenContext.getDatabaseManager().getTagRepository().findOneById(tagSelected);
+                        tag = valrerenContext.getDatabaseManager().getTagRepository().findOneById(tagSelected);
                     } else {
-                        tag = (TagMenuAdapter.TagMenuAdapterInterface) valrerenContext.getDatabaseManager().getTag2Repository().findOneById(tagSelected);
+                        tag = valrerenContext.getDatabaseManager().getTag2Repository().findOneById(tagSelected);
                     }
 
                     activeTag.setText(tag.getName());
