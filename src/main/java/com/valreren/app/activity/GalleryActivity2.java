@@ -66,7 +66,7 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 	private HashMap<String, ArrayList<Image>> map;
 	private ViewGroup categoriesLayout;
 	private ViewPager viewPager;
-	private MenuItem item;
+	private MenuItem shareItem;
 	Integer selectedPosition = null;
 	private Image imageShare = null;
 	// Picasso holds a Target weakly, so the pending share target is kept here
@@ -235,9 +235,9 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 	private void initPager(final String key, int position) {
 		viewPager = (ViewPager) findViewById(R.id.imagesPager);
 		viewPager.setVisibility(View.VISIBLE);
-		// item is assigned in onCreateOptionsMenu, so this relies on the menu having been created
+		// shareItem is assigned in onCreateOptionsMenu, so this relies on the menu having been created
 		// before a cell is tapped.
-		item.setVisible(true);
+		shareItem.setVisible(true);
 		CommentImagePageAdapter adapter = new CommentImagePageAdapter();
 		adapter.setItems(map.get(key));
 		// imageShare tracks the page on screen. It is set here for the first page and then by
@@ -281,7 +281,7 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 		// the screen.
 		if (viewPager != null && viewPager.getVisibility() == View.VISIBLE) {
 			viewPager.setVisibility(View.GONE);
-			item.setVisible(false);
+			shareItem.setVisible(false);
 			selectedPosition = null;
 		} else {
 			super.onBackPressed();
@@ -442,8 +442,8 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 
 		}
 
-		public void setImageWidth(int imagewith) {
-			imageWidth = imagewith;
+		public void setImageWidth(int imageWidth) {
+			this.imageWidth = imageWidth;
 		}
 
 		private class Holder {
@@ -456,13 +456,13 @@ public class GalleryActivity2 extends ValrerenDrawerActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		getMenuInflater().inflate(R.menu.gallery_comment, menu);
-		item = menu.findItem(R.id.menu_item_share);
+		shareItem = menu.findItem(R.id.menu_item_share);
 		loadingItem = menu.findItem(R.id.menu_item_refresh);
 		// The refresh item is never shown on this screen.
 		loadingItem.setVisible(false);
 		// Share is hidden until a grid image has been opened.
 		if (selectedPosition == null) {
-			item.setVisible(false);
+			shareItem.setVisible(false);
 		}
 		return true;
 	}

@@ -49,15 +49,15 @@ public class ApiGalleryImages2Task extends ApiTask {
 		// Page size is 25 images.
 		dataList.add(new BasicNameValuePair("per_page", String.valueOf(25)));
 		
-    	String commentListResponse = null;
+    	String imagesResponse = null;
 		// A nextUrl given for later pages is posted to as-is, with the same data.
 		if (nextUrl == null)
-			commentListResponse = token.postResource(client, token, String.format("/api/%s/gallery/%s/images2", appEvent.id, sectionId), dataList);
+			imagesResponse = token.postResource(client, token, String.format("/api/%s/gallery/%s/images2", appEvent.id, sectionId), dataList);
 		else
-			commentListResponse = token.postResource(client, token, nextUrl, dataList);
+			imagesResponse = token.postResource(client, token, nextUrl, dataList);
 		
 		Gson gson = new Gson();
-		GalleryImagesParser galleryImagesParser = gson.fromJson(commentListResponse, GalleryImagesParser.class);
+		GalleryImagesParser galleryImagesParser = gson.fromJson(imagesResponse, GalleryImagesParser.class);
 		
 		LinkedHashMap<String, ArrayList<GalleryImagesParser.Image>> imagesMap = new LinkedHashMap<String, ArrayList<GalleryImagesParser.Image>>();
 		// Ascending by order. Every image needs a non-null order, or intValue throws.

@@ -151,9 +151,9 @@ public class DownloadAppTask extends ApiTask {
 			setProgress(100, 1);
 			List<NameValuePair> data = valrerenContext.getBasicData(currentAppEvent);
 		
-			Map AppEventResponse = token.postResource2(client, token, String.format("/api/sync/sync/%s", currentAppEvent.id), data);
+			Map appEventResponse = token.postResource2(client, token, String.format("/api/sync/sync/%s", currentAppEvent.id), data);
 
-			SyncParser2 syncParser = new SyncParser2(AppEventResponse);
+			SyncParser2 syncParser = new SyncParser2(appEventResponse);
 			// Marked as downloaded, so eventSync's update, which only touches events not downloaded,
 			// leaves it alone.
 			syncParser.content.data.event.downloaded = true;

@@ -592,18 +592,18 @@ public abstract class ValrerenListActivity extends ValrerenDrawerActivity implem
         // key.
         arguments.putString("section_id", getSection().id);
 
-        ValrerenDetailFragment speakerDetailFragment = getDetailFragment();
+        ValrerenDetailFragment newDetailFragment = getDetailFragment();
 
-        speakerDetailFragment.setArguments(arguments);
+        newDetailFragment.setArguments(arguments);
 
         // A new detail fragment is created for each selection. It is added when the container is
         // empty and replaces the current one otherwise.
         if (detailFragment == null) {
-            fragmentTransaction.add(R.id.detail_fragment, speakerDetailFragment);
+            fragmentTransaction.add(R.id.detail_fragment, newDetailFragment);
 
         } else {
 
-            fragmentTransaction.replace(R.id.detail_fragment, speakerDetailFragment);
+            fragmentTransaction.replace(R.id.detail_fragment, newDetailFragment);
         }
         fragmentTransaction.commit();
     }
